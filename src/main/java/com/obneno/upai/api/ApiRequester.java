@@ -1,0 +1,63 @@
+package com.obneno.upai.api;
+
+import android.content.Context;
+
+import com.trello.rxlifecycle2.LifecycleProvider;
+import com.obneno.upai.bean.ResponseObject;
+import com.obneno.upai.bean.UpdateBean;
+import com.obneno.upai.download.DownloadRetrofitClient;
+
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+import java.util.List;
+
+import okhttp3.ResponseBody;
+
+/**
+ * 发起接口请求，并绑定到页面的生命周期
+ */
+
+public class ApiRequester {
+    private Context context;
+
+    public ApiRequester(Context context) {
+        this.context = context;
+    }
+
+    public void getCartInfo(String userId,String token,String shopId,ResponseSubscriber<ResponseObject<String>> subscriber){
+        subscribe2(RetrofitClient.getInstance().getService().getCartInfo(userId,token,shopId),subscriber);
+    }
+    public void getVersion(String classify,String shopId,ResponseSubscriber<ResponseObject<List<UpdateBean>>> subscriber){
+        subscribe2(RetrofitClient.getInstance().getService().getVersion(classify,shopId),subscriber);
+    }
+    public void download(String url, Observer<ResponseBody> observer){
+         DownloadRetrofitClient.getInstance().getApiService()
+                 .downloadFile(url)
+                 .compose(getLifecycleProvider().bindUntilEvent(com.trello.rxlifecycle2.a.a_2.DESTROY))
+                 .subscribeOn(Schedulers.io())
+                 .observeOn(Schedulers.io())
+                 .subscribe(observer);
+    }
+
+    private Observable subscribe2(Observable observable, Observer subscriber){
+        observable.compose(getLifecycleProvider().bindUntilEvent(com.trello.rxlifecycle2.a.a_2.DESTROY))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(subscriber);
+        return observable;
+    }
+    private LifecycleProvider getLifecycleProvider(){
+        if (context != null && context instanceof LifecycleProvider){
+            LifecycleProvider provider = (LifecycleProvider) context;
+            return provider;
+        }else {
+            return null;
+        }
+
+    }
+
+
+}
