@@ -3,6 +3,7 @@ package com.obneno.upai;
 import android.app.Application;
 import android.content.Context;
 
+import com.squareup.leakcanary.LeakCanary;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.obneno.upai.bean.UserInfoBean;
 import com.obneno.upai.util.PrefsStore;
@@ -23,8 +24,8 @@ public class App extends Application {
     public void onCreate() {
         super.onCreate();
         CrashReport.initCrashReport(getApplicationContext(),"YOUR_BUGLY_APP_ID",false);
-        if (!com.b.a.a_2.a((Context) this)){
-            com.b.a.a_2.a(this);
+        if (!LeakCanary.isInAnalyzerProcess((Context) this)){
+            LeakCanary.install(this);
             instance = this;
         }
     }

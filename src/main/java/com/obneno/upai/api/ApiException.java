@@ -1,6 +1,6 @@
 package com.obneno.upai.api;
 
-import com.a.a.n;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 import java.net.ConnectException;
@@ -44,7 +44,7 @@ public class ApiException extends IOException {
             return new ApiException(message, "1");
         }
         // we have anyother error and we want to handle it gracefully
-        else if (throwable instanceof n || throwable instanceof JSONException ||
+        else if (throwable instanceof JsonParseException || throwable instanceof JSONException ||
                 throwable instanceof ParseException) {
             return new ApiException("解析错误", "2");
         } else if (throwable instanceof ConnectException) {

@@ -3,6 +3,7 @@ package com.obneno.upai.api;
 import android.content.Context;
 
 import com.trello.rxlifecycle2.LifecycleProvider;
+import com.trello.rxlifecycle2.android.ActivityEvent;
 import com.obneno.upai.bean.ResponseObject;
 import com.obneno.upai.bean.UpdateBean;
 import com.obneno.upai.download.DownloadRetrofitClient;
@@ -36,14 +37,14 @@ public class ApiRequester {
     public void download(String url, Observer<ResponseBody> observer){
          DownloadRetrofitClient.getInstance().getApiService()
                  .downloadFile(url)
-                 .compose(getLifecycleProvider().bindUntilEvent(com.trello.rxlifecycle2.a.a_2.DESTROY))
+                 .compose(getLifecycleProvider().bindUntilEvent(ActivityEvent.DESTROY))
                  .subscribeOn(Schedulers.io())
                  .observeOn(Schedulers.io())
                  .subscribe(observer);
     }
 
     private Observable subscribe2(Observable observable, Observer subscriber){
-        observable.compose(getLifecycleProvider().bindUntilEvent(com.trello.rxlifecycle2.a.a_2.DESTROY))
+        observable.compose(getLifecycleProvider().bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber);

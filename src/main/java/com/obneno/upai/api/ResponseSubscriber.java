@@ -31,7 +31,7 @@ public abstract class ResponseSubscriber<T> implements Observer<T> {
         if (t instanceof ResponseObject){
             if (TextUtils.equals(((ResponseObject) t).getError(),"0005")){
                 App.getInstance().saveUserInfo(null);
-                EventBus.getDefault().c(new BaseMessageEvent("0005",""));
+                EventBus.getDefault().post(new BaseMessageEvent("0005",""));
                 LoginActivity.launch(App.getInstance().getBaseContext());
             }
             if (TextUtils.equals(((ResponseObject) t).getError(),"0000")){

@@ -18,7 +18,7 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 public class RetrofitClient {
-    public static final String API_HOST = "http://app.shop.example/app-manage/";
+    public static final String API_HOST = System.getProperty("upai.api.host", "http://app.shop.example/app-manage/");
     private ApiService service;
     private static volatile RetrofitClient instance = null;
     private static OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();

@@ -46,8 +46,8 @@ import com.obneno.upai.zxing.activity.CaptureActivity;
 import org.greenrobot.eventbus.EventBus;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
+import in.srain.cube.views.ptr.PtrDefaultHandler2;
 import in.srain.cube.views.ptr.PtrFrameLayout;
-import in.srain.cube.views.ptr.b_2;
 
 public class WebViewFragment extends BaseFragment implements View.OnClickListener {
 
@@ -127,7 +127,7 @@ public class WebViewFragment extends BaseFragment implements View.OnClickListene
                     h5Url + "&appType=2"
                     : h5Url + "?appType=2";
         }
-        syncCookies("http://app.example/wap/");
+        syncCookies("http://app.shop.example/wap/");
         webView.loadUrl(h5Url);
     }
 
@@ -159,26 +159,26 @@ public class WebViewFragment extends BaseFragment implements View.OnClickListene
      */
     private void initPullToRefresh() {
         refreshLayout.setLastUpdateTimeRelateObject(this);
-        refreshLayout.setMode(PtrFrameLayout.b_2.REFRESH);
-        refreshLayout.a(true);
-        refreshLayout.setPtrHandler(new b_2() {
+        refreshLayout.setMode(PtrFrameLayout.Mode.REFRESH);
+        refreshLayout.disableWhenHorizontalMove(true);
+        refreshLayout.setPtrHandler(new PtrDefaultHandler2() {
             @Override
-            public void a(PtrFrameLayout frame) {
+            public void onLoadMoreBegin(PtrFrameLayout frame) {
 
             }
 
             @Override
-            public boolean a(PtrFrameLayout frame, View content, View header) {
-                return c(frame, webView, header);
+            public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
+                return checkContentCanBePulledDown(frame, webView, header);
             }
 
             @Override
-            public boolean b(PtrFrameLayout frame, View content, View header) {
-                return super.b(frame, webView, header);
+            public boolean checkCanDoLoadMore(PtrFrameLayout frame, View content, View header) {
+                return super.checkCanDoLoadMore(frame, webView, header);
             }
 
             @Override
-            public void b(PtrFrameLayout frame) {
+            public void onRefreshBegin(PtrFrameLayout frame) {
                 webView.reload();
             }
         });
@@ -551,7 +551,7 @@ public class WebViewFragment extends BaseFragment implements View.OnClickListene
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
 
-            refreshLayout.c();
+            refreshLayout.refreshComplete();
         }
 
         @Override
@@ -565,7 +565,7 @@ public class WebViewFragment extends BaseFragment implements View.OnClickListene
 
                 EventBus.getDefault().post(new BaseMessageEvent("0005", ""));
                 App.getInstance().clearUserInfo();
-                LoginActivity.start(App.getInstance().getBaseContext());
+                LoginActivity.launch(App.getInstance().getBaseContext());
 
             } else {
 
@@ -661,7 +661,7 @@ public class WebViewFragment extends BaseFragment implements View.OnClickListene
 
                                 EventBus.getDefault().post(new BaseMessageEvent("0005", ""));
 
-                                LoginActivity.start(App.getInstance().getBaseContext());
+                                LoginActivity.launch(App.getInstance().getBaseContext());
 
                             } else {
 

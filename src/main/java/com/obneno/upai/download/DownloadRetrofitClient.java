@@ -22,15 +22,15 @@ import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
-public class RetrofitClient {
+public class DownloadRetrofitClient {
 
     private static OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
 
-    private static volatile RetrofitClient INSTANCE;
+    private static volatile DownloadRetrofitClient INSTANCE;
 
     private ApiService apiService;
 
-    private RetrofitClient() {
+    private DownloadRetrofitClient() {
 
         HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(new HttpLoggingInterceptor.Logger() {
             @Override
@@ -99,12 +99,12 @@ public class RetrofitClient {
         return apiService;
     }
 
-    public static synchronized RetrofitClient getInstance() {
+    public static synchronized DownloadRetrofitClient getInstance() {
 
         if (INSTANCE == null) {
-            synchronized (RetrofitClient.class) {
+            synchronized (DownloadRetrofitClient.class) {
                 if (INSTANCE == null) {
-                    INSTANCE = new RetrofitClient();
+                    INSTANCE = new DownloadRetrofitClient();
                 }
             }
         }

@@ -1,0 +1,35 @@
+package com.obneno.upai.bean;
+
+/**
+ * One released version of the app, as getVersion lists them (newest first).
+ */
+public class UpdateBean {
+
+    private String version;
+    private String remark;
+    private String url;
+
+    public String getVersion() {
+        return version;
+    }
+
+    public void setVersion(String version) {
+        this.version = version;
+    }
+
+    public String getRemark() {
+        return remark;
+    }
+
+    public void setRemark(String remark) {
+        this.remark = remark;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+}

@@ -1,0 +1,35 @@
+package com.obneno.upai.download;
+
+/**
+ * Progress of a download: bytes read so far (current) of total, and the percentage.
+ */
+public class DownloadProgress {
+
+    private long total;
+    private long current;
+    private int progress;
+
+    public long getTotal() {
+        return total;
+    }
+
+    public void setTotal(long total) {
+        this.total = total;
+    }
+
+    public long getCurrent() {
+        return current;
+    }
+
+    public void setCurrent(long current) {
+        this.current = current;
+    }
+
+    public int getProgress() {
+        return progress;
+    }
+
+    public void setProgress(int progress) {
+        this.progress = progress;
+    }
+}
