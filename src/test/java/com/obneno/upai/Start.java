@@ -27,7 +27,7 @@ public class Start {
 
     @Test
     public void start() throws Exception {
-        Host.startShop();
+        Host.setUp();
         Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Activity splash = Robolectric.buildActivity(Class.forName(launcher.getComponent().getClassName())
