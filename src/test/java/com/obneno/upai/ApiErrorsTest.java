@@ -8,6 +8,7 @@ import com.obneno.upai.api.ApiException;
 import com.obneno.upai.api.ResponseSubscriber;
 import com.obneno.upai.bean.ResponseObject;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,6 +26,11 @@ import retrofit2.Response;
 
 @RunWith(RobolectricTestRunner.class)
 public class ApiErrorsTest {
+
+    @After
+    public void tearDown() {
+        Host.tearDown();
+    }
 
     /**
      * What the subscriber passed on: "ok" for onSuccess, else the ApiException's message.

@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.FileProvider;
 import android.webkit.WebView;
 
 import com.obneno.upai.bean.UserInfoBean;
@@ -25,6 +26,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import shopapi.ShopApiServer;
 
@@ -64,8 +66,10 @@ public final class Host {
         }
         opened.clear();
         RxJavaPlugins.reset();
-        // App.onCreate runs once a process on a device, but once a test here
+        // a process lives for one test here: LeakCanary is installed once a process, and FileProvider
+        // keeps each authority's roots, this test's storage folders, for the process
         ReflectionHelpers.setStaticField(LeakCanaryInternals.class, "installedRefWatcher", null);
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
     }
 
     public static <T extends Activity> ActivityController<T> open(Class<T> screen, Intent intent) {
