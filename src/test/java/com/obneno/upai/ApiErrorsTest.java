@@ -8,10 +8,7 @@ import com.obneno.upai.api.ApiException;
 import com.obneno.upai.api.ResponseSubscriber;
 import com.obneno.upai.bean.ResponseObject;
 
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.io.IOException;
 import java.net.ServerSocket;
@@ -24,13 +21,7 @@ import okhttp3.ResponseBody;
 import retrofit2.HttpException;
 import retrofit2.Response;
 
-@RunWith(RobolectricTestRunner.class)
-public class ApiErrorsTest {
-
-    @After
-    public void tearDown() {
-        Host.tearDown();
-    }
+public class ApiErrorsTest extends Host {
 
     /**
      * What the subscriber passed on: "ok" for onSuccess, else the ApiException's message.

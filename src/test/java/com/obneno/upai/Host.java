@@ -17,7 +17,11 @@ import io.reactivex.functions.Function;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
@@ -31,21 +35,20 @@ import java.util.Map;
 import shopapi.ShopApiServer;
 
 /**
- * Does the host's part under Robolectric: the shop API stand-in, opening the screens that the app
- * starts, and the page's side of the JavaScript bridge.
+ * Does the host's part under Robolectric, around each test of the classes that extend it: the shop
+ * API stand-in, opening the screens that the app starts, and the page's side of the JavaScript bridge.
  */
-public final class Host {
+@RunWith(RobolectricTestRunner.class)
+public abstract class Host {
 
     private static final List<ActivityController<?>> opened = new ArrayList<>();
-
-    private Host() {
-    }
 
     /**
      * Starts the shop API stand-in once for this JVM and points the app at it; background (io) work
      * runs in place, so each step has finished when the call that began it returns.
      */
-    public static void setUp() throws IOException {
+    @Before
+    public void startHost() throws IOException {
         if (System.getProperty("upai.api.host") == null) {
             System.setProperty("upai.api.host", ShopApiServer.start(new File("stubs/shopapi/shop-api.json")).apiHost());
         }
@@ -60,7 +63,8 @@ public final class Host {
     /**
      * Closes every screen opened here, so none stays registered for events.
      */
-    public static void tearDown() {
+    @After
+    public void stopHost() {
         for (ActivityController<?> controller : opened) {
             controller.pause().stop().destroy();
         }

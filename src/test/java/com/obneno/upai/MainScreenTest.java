@@ -28,11 +28,7 @@ import com.obneno.upai.activity.LoginActivity;
 import com.obneno.upai.activity.MainActivity;
 import com.obneno.upai.activity.WebViewActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -42,20 +38,9 @@ import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 
-@RunWith(RobolectricTestRunner.class)
-public class MainScreenTest {
+public class MainScreenTest extends Host {
 
     private static final String PAGES = "http://app.shop.example/wap/upai/pages/";
-
-    @Before
-    public void setUp() throws Exception {
-        Host.setUp();
-    }
-
-    @After
-    public void tearDown() {
-        Host.tearDown();
-    }
 
     private static void select(MainActivity main, int tab) {
         ((RadioButton) main.findViewById(tab)).setChecked(true);

@@ -24,11 +24,8 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import com.obneno.upai.activity.WebViewActivity;
 import com.obneno.upai.zxing.activity.CaptureActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
@@ -37,23 +34,16 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.FileOutputStream;
 
-@RunWith(RobolectricTestRunner.class)
-public class PickerTest {
+public class PickerTest extends Host {
 
     private WebViewActivity page;
     private WebView view;
 
     @Before
     public void setUp() throws Exception {
-        Host.setUp();
         page = Host.open(WebViewActivity.class, new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class)
                 .putExtra("h5_url", "http://app.shop.example/wap/upai/pages/comment.html")).get();
         view = Host.webView(page);
-    }
-
-    @After
-    public void tearDown() {
-        Host.tearDown();
     }
 
     private static File jpeg(File file, int width) throws Exception {

@@ -14,29 +14,14 @@ import com.obneno.upai.activity.LoginActivity;
 import com.obneno.upai.activity.MainActivity;
 import com.obneno.upai.activity.SplashActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 import java.util.Arrays;
 
 import pl.droidsonroids.gif.GifDrawable;
 
-@RunWith(RobolectricTestRunner.class)
-public class StartAndLoginTest {
-
-    @Before
-    public void setUp() throws Exception {
-        Host.setUp();
-    }
-
-    @After
-    public void tearDown() {
-        Host.tearDown();
-    }
+public class StartAndLoginTest extends Host {
 
     @Test
     public void splashOpensLoginScreenAfterTheGifsDuration() {

@@ -21,18 +21,14 @@ import com.obneno.upai.activity.LoginActivity;
 import com.obneno.upai.activity.MainActivity;
 import com.obneno.upai.activity.WebViewActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.Scanner;
 
-@RunWith(RobolectricTestRunner.class)
-public class WebPageTest {
+public class WebPageTest extends Host {
 
     private static final String PAGES = "http://app.shop.example/wap/upai/pages/";
 
@@ -42,17 +38,11 @@ public class WebPageTest {
 
     @Before
     public void setUp() throws Exception {
-        Host.setUp();
         Host.login(1001, "token-1001");
         page = Host.open(WebViewActivity.class, new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class)
                 .putExtra("h5_url", PAGES + "goods.html?id=7")).get();
         view = Host.webView(page);
         client = shadowOf(view).getWebViewClient();
-    }
-
-    @After
-    public void tearDown() {
-        Host.tearDown();
     }
 
     @Test
