@@ -80,10 +80,6 @@ public class ShopApiServer {
         return base() + "app-manage/";
     }
 
-    public void stop() {
-        server.stop(0);
-    }
-
     private String base() {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
     }

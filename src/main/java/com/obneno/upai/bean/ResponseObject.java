@@ -14,23 +14,11 @@ public class ResponseObject<T> {
         return error;
     }
 
-    public void setError(String error) {
-        this.error = error;
-    }
-
     public String getInformation() {
         return information;
     }
 
-    public void setInformation(String information) {
-        this.information = information;
-    }
-
     public T getDatas() {
         return datas;
-    }
-
-    public void setDatas(T datas) {
-        this.datas = datas;
     }
 }

@@ -9,16 +9,8 @@ public class DownloadProgress {
     private long current;
     private int progress;
 
-    public long getTotal() {
-        return total;
-    }
-
     public void setTotal(long total) {
         this.total = total;
-    }
-
-    public long getCurrent() {
-        return current;
     }
 
     public void setCurrent(long current) {
