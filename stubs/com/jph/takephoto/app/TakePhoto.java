@@ -66,15 +66,10 @@ public class TakePhoto {
         fragment.startActivityForResult(intent, REQUEST_CAPTURE);
     }
 
-    public void onPickFromGallery() {
-        pickFromAlbum(1);
-    }
-
-    public void onPickMultiple(int limit) {
-        pickFromAlbum(limit);
-    }
-
-    private void pickFromAlbum(int limit) {
+    /**
+     * Asks the album for one image, or for several up to limit.
+     */
+    public void onPickFromAlbum(int limit) {
         this.limit = limit;
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
         intent.setType("image/*");

@@ -34,17 +34,17 @@ public abstract class BaseFragment extends Fragment implements TakePhoto.TakeRes
     }
 
     public void showPhotoChooseDialog(boolean compress) {
-        showChooseDialog(false, 1, compress);
+        showChooseDialog(1, compress);
     }
 
     public void showMultiPhotoChooseDialog(int max, boolean compress) {
-        showChooseDialog(true, max, compress);
+        showChooseDialog(max, compress);
     }
 
     /**
      * 拍照或从相册选择
      */
-    private void showChooseDialog(final boolean multiple, final int max, final boolean compress) {
+    private void showChooseDialog(final int max, final boolean compress) {
         new AlertDialog.Builder(activity)
                 .setItems(new String[]{"拍照", "从相册选择"}, new DialogInterface.OnClickListener() {
                     @Override
@@ -54,10 +54,8 @@ public abstract class BaseFragment extends Fragment implements TakePhoto.TakeRes
                         if (which == 0) {
                             File file = new File(activity.getExternalCacheDir(), "photo_" + System.currentTimeMillis() + ".jpg");
                             takePhoto.onPickFromCapture(file, MyProvider.getUriForFile(activity, "com.obneno.upai.provider", file));
-                        } else if (multiple) {
-                            takePhoto.onPickMultiple(max);
                         } else {
-                            takePhoto.onPickFromGallery();
+                            takePhoto.onPickFromAlbum(max);
                         }
                     }
                 })
