@@ -15,7 +15,7 @@ public class App extends Application {
 
     public static synchronized App getInstance() {
         if (instance == null) {
-            new Throwable("Application is not initialization ");
+            throw new IllegalStateException("Application is not initialization ");
         }
         return instance;
     }

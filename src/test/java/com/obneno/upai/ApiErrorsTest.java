@@ -5,10 +5,12 @@ import static org.junit.Assert.assertEquals;
 import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
 import com.obneno.upai.api.ApiException;
+import com.obneno.upai.api.ApiRequester;
 import com.obneno.upai.api.ResponseSubscriber;
 import com.obneno.upai.bean.ResponseObject;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.net.ServerSocket;
@@ -71,5 +73,24 @@ public class ApiErrorsTest extends Host {
         }
         assertEquals("连接失败", outcome(null, refused));
         assertEquals("应用程序错误timeout", outcome(null, new SocketTimeoutException("timeout")));
+    }
+
+    @Test
+    public void requestWithoutPageLifecycleStillAnswers() {
+        final String[] count = new String[1];
+        new ApiRequester(RuntimeEnvironment.getApplication()).getCartInfo("1001", "token-1001", "973",
+                new ResponseSubscriber<ResponseObject<String>>() {
+                    @Override
+                    public void onFailure(ApiException e) {
+                        count[0] = e.getMessage();
+                    }
+
+                    @Override
+                    public void onSuccess(ResponseObject<String> answer) {
+                        count[0] = answer.getDatas();
+                    }
+                });
+        Host.idle();
+        assertEquals("3", count[0]);
     }
 }

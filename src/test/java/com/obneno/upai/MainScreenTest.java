@@ -33,6 +33,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -135,6 +137,7 @@ public class MainScreenTest extends Host {
             if (run == 0) {
                 // signed with another certificate
                 assertNull(install);
+                assertFalse(ShadowDialog.getLatestDialog().isShowing());
                 archive.signatures = ours;
             } else {
                 assertEquals(Intent.ACTION_VIEW, install.getAction());
@@ -143,6 +146,15 @@ public class MainScreenTest extends Host {
                 assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
             }
         }
+
+        // a failed download: a missing file, answered with an empty body
+        MainActivity main = Host.open(MainActivity.class, null).get();
+        main.showDownloadDialog();
+        String missing = System.getProperty("upai.api.host").replace("app-manage/", "files/upai-0.9.apk");
+        ReflectionHelpers.callInstanceMethod(main, "downloadApk", ClassParameter.from(String.class, missing));
+        Host.idle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("HTTP 404 Not Found", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -28,6 +28,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -36,13 +37,15 @@ import java.io.FileOutputStream;
 
 public class PickerTest extends Host {
 
+    private static final String PAGE = "http://app.shop.example/wap/upai/pages/comment.html?appType=2";
+
     private WebViewActivity page;
     private WebView view;
 
     @Before
     public void setUp() throws Exception {
         page = Host.open(WebViewActivity.class, new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class)
-                .putExtra("h5_url", "http://app.shop.example/wap/upai/pages/comment.html")).get();
+                .putExtra("h5_url", PAGE)).get();
         view = Host.webView(page);
     }
 
@@ -59,6 +62,8 @@ public class PickerTest extends Host {
      * Sends the photo message, picks a choice in the chooser and returns what the app started for it.
      */
     private IntentForResult photoMessage(String datas, int choice) throws Exception {
+        // a device's getUrl() stays on the page when the app runs javascript: in it; the shadow's moves
+        shadowOf(view).pushEntryToHistory(PAGE);
         Host.bridge(view, "{\"nativefunction\":\"openSystemPhoto\",\"datas\":" + datas + "}");
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, choice, choice);
         return shadowOf(page).getNextStartedActivityForResult();
@@ -105,6 +110,14 @@ public class PickerTest extends Host {
         jpeg(new File(page.getExternalCacheDir(), output.getLastPathSegment()), 50);
         shadowOf(page).receiveResult(camera.intent, Activity.RESULT_OK, null);
         assertEquals("50", pickedWidths("9"));
+
+        // as on a device, a file that is no image decodes to null
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        album = photoMessage("{\"tag\":10}", 1);
+        File notImage = new File(dir, "e.jpg");
+        java.nio.file.Files.write(notImage.toPath(), "no image".getBytes());
+        shadowOf(page).receiveResult(album.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(notImage)));
+        assertEquals("javascript:YouJueManager.getInstance().youjueSystemPhotoDidFinishInfo('','10')", Host.lastLoaded(view));
     }
 
     @Test

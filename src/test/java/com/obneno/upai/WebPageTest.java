@@ -25,6 +25,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Scanner;
 
@@ -120,5 +121,19 @@ public class WebPageTest extends Host {
         WebViewActivity opened = Host.openNext();
         assertEquals(PAGES + "goods.html?id=8&appType=2", Host.lastLoaded(Host.webView(opened)));
         assertFalse(client.shouldOverrideUrlLoading(view, PAGES + "goods.html?id=9"));
+
+        // another site's page, followed in the page screen, gets no bridge
+        assertFalse(client.shouldOverrideUrlLoading(view, "http://other.example/offer.html"));
+        shadowOf(view).pushEntryToHistory("http://other.example/offer.html");
+        Host.bridge(view, "{\"nativefunction\":\"login\",\"islogin\":\"1\",\"datas\":{\"cid\":6666,\"token\":\"t\"}}");
+        assertEquals("1001", App.getInstance().getUserId());
+    }
+
+    @Test
+    public void backBeforeAnyPageHasLoadedClosesPageScreen() {
+        // a device's WebView has no URL until its first page commits
+        ReflectionHelpers.setField(shadowOf(view), "originalUrl", null);
+        page.onBackPressed();
+        assertTrue(page.isFinishing());
     }
 }

@@ -180,8 +180,14 @@ public class MainActivity extends RxAppCompatActivity {
             }
 
             @Override
-            public void onError(Throwable e) {
-                ToastUtil.showToast(e.getMessage());
+            public void onError(final Throwable e) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        progressDialog.dismiss();
+                        ToastUtil.showToast(e.getMessage());
+                    }
+                });
             }
 
             @Override
@@ -196,8 +202,11 @@ public class MainActivity extends RxAppCompatActivity {
     private void saveAndInstall(ResponseBody body){
           if (DownloadUtil.saveToFile(body, apkPath) && installPending){
               installPending = false;
-              installApk(this,apkPath);
+              if (installApk(this,apkPath)) {
+                  return;
+              }
           }
+          progressDialog.dismiss();
 
     }
     private void showUpdateDialog(String message,final String url){

@@ -9,6 +9,8 @@ import com.obneno.upai.bean.UpdateBean;
 import com.obneno.upai.download.DownloadRetrofitClient;
 
 import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.ObservableTransformer;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -37,18 +39,32 @@ public class ApiRequester {
     public void download(String url, Observer<ResponseBody> observer){
          DownloadRetrofitClient.getInstance().getApiService()
                  .downloadFile(url)
-                 .compose(getLifecycleProvider().bindUntilEvent(ActivityEvent.DESTROY))
+                 .compose(bindUntilDestroy())
                  .subscribeOn(Schedulers.io())
                  .observeOn(Schedulers.io())
                  .subscribe(observer);
     }
 
     private Observable subscribe2(Observable observable, Observer subscriber){
-        observable.compose(getLifecycleProvider().bindUntilEvent(ActivityEvent.DESTROY))
+        observable.compose(bindUntilDestroy())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber);
         return observable;
+    }
+    /**
+     * Ends the request when the page is destroyed; without a page lifecycle it runs to its end.
+     */
+    private <T> ObservableTransformer<T, T> bindUntilDestroy() {
+        if (getLifecycleProvider() == null) {
+            return new ObservableTransformer<T, T>() {
+                @Override
+                public ObservableSource<T> apply(Observable<T> upstream) {
+                    return upstream;
+                }
+            };
+        }
+        return getLifecycleProvider().<T>bindUntilEvent(ActivityEvent.DESTROY);
     }
     private LifecycleProvider getLifecycleProvider(){
         if (context != null && context instanceof LifecycleProvider){

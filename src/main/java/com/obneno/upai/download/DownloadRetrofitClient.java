@@ -62,7 +62,7 @@ public class DownloadRetrofitClient {
                 DownloadProgress downloadProgress = new DownloadProgress();
                 downloadProgress.setTotal(total);
                 downloadProgress.setCurrent(progress);
-                int progressPercent = (int) (progress * 100 / total);
+                int progressPercent = total > 0 ? (int) (progress * 100 / total) : done ? 100 : 0;
                 downloadProgress.setProgress(progressPercent);
 
                 EventBus.getDefault().post(new BaseMessageEvent("download_progress", downloadProgress));

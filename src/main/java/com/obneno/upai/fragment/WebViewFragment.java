@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
@@ -426,7 +427,7 @@ public class WebViewFragment extends BaseFragment implements View.OnClickListene
 
     public void onBackPressed() {
 
-        if (webView.getUrl().contains("file:///android_asset")) {
+        if (webView.getUrl() != null && webView.getUrl().contains("file:///android_asset")) {
             activity.finish();
         } else {
             if (backHidden) {
@@ -442,7 +443,7 @@ public class WebViewFragment extends BaseFragment implements View.OnClickListene
     }
 
     public boolean canGoBack() {
-        if (webView.getUrl().contains("file:///android_asset")) {
+        if (webView.getUrl() != null && webView.getUrl().contains("file:///android_asset")) {
             return false;
         }
         return webView.canGoBack();
@@ -606,6 +607,11 @@ public class WebViewFragment extends BaseFragment implements View.OnClickListene
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+
+                    // only the shop's own pages may use the bridge
+                    if (webView.getUrl() == null || !TextUtils.equals(Uri.parse(webView.getUrl()).getHost(), "app.shop.example")) {
+                        return;
+                    }
 
                     BaseWebMessage baseWebMessage = new Gson().fromJson(message
                             , new TypeToken<BaseWebMessage>() {
