@@ -24,7 +24,7 @@ public class App extends Application {
     public void onCreate() {
         super.onCreate();
         CrashReport.initCrashReport(getApplicationContext(),"YOUR_BUGLY_APP_ID",false);
-        if (!LeakCanary.isInAnalyzerProcess((Context) this)){
+        if (!LeakCanary.isInAnalyzerProcess(this)){
             LeakCanary.install(this);
             instance = this;
         }

@@ -85,8 +85,8 @@ public class MainActivity extends RxAppCompatActivity {
 
     private void initViews() {
 
-        menuGroup = (RadioGroup) findViewById(R.id.rg_menus);
-        Button cartHint = (Button) findViewById(R.id.btn_cart_hint);
+        menuGroup = findViewById(R.id.rg_menus);
+        Button cartHint = findViewById(R.id.btn_cart_hint);
         cartBadge = new BadgeView(this);
         cartBadge.setTargetView(cartHint);
     }
@@ -167,15 +167,15 @@ public class MainActivity extends RxAppCompatActivity {
         });
     }
     private void downloadApk(String url){
-        new ApiRequester(this).download(url, new Observer() {
+        new ApiRequester(this).download(url, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
 
             }
 
             @Override
-            public void onNext(Object o) {
-                saveAndInstall((ResponseBody) o);
+            public void onNext(ResponseBody body) {
+                saveAndInstall(body);
 
             }
 
@@ -339,21 +339,21 @@ public class MainActivity extends RxAppCompatActivity {
     private void selectTab(String tabTag) {
       switch (tabTag){
           case "home.html":
-              RadioButton rbHome = (RadioButton) findViewById(R.id.rb_menu_home);
+              RadioButton rbHome = findViewById(R.id.rb_menu_home);
               rbHome.setChecked(true);
               break;
           case "pages/myfans.html?see_id=":
-              RadioButton rbQuery = (RadioButton) findViewById(R.id.rb_menu_query);
+              RadioButton rbQuery = findViewById(R.id.rb_menu_query);
               rbQuery.setChecked(true);
               break;
           case "pages/mycart.html":
-              RadioButton rbCart = (RadioButton) findViewById(R.id.rb_menu_cart);
+              RadioButton rbCart = findViewById(R.id.rb_menu_cart);
 
               rbCart.setChecked(true);
 
               break;
           case "pages/personal_center.html":
-              RadioButton rbMine = (RadioButton) findViewById(R.id.rb_menu_mine);
+              RadioButton rbMine = findViewById(R.id.rb_menu_mine);
               rbMine.setChecked(true);
               break;
       }

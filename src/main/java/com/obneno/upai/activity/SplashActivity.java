@@ -19,7 +19,7 @@ public class SplashActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
         handler = new Handler();
-        GifImageView iv = (GifImageView) findViewById(R.id.iv_splash);
+        GifImageView iv = findViewById(R.id.iv_splash);
         final GifDrawable gifDrawable = (GifDrawable) iv.getDrawable();
         jumpRunnable = new Runnable() {
             @Override

@@ -68,8 +68,7 @@ public class ApiRequester {
     }
     private LifecycleProvider getLifecycleProvider(){
         if (context != null && context instanceof LifecycleProvider){
-            LifecycleProvider provider = (LifecycleProvider) context;
-            return provider;
+            return (LifecycleProvider) context;
         }else {
             return null;
         }

@@ -103,11 +103,11 @@ public class WebViewFragment extends BaseFragment implements View.OnClickListene
 
         View view = inflater.inflate(R.layout.fragment_web_view, container, false);
 
-        webView = (WebView) view.findViewById(R.id.web_view);
-        titleView = (TextView) view.findViewById(R.id.tv_title);
-        backButton = (ImageView) view.findViewById(R.id.iv_left);
-        closeButton = (TextView) view.findViewById(R.id.tv_close);
-        refreshLayout = (PtrClassicFrameLayout) view.findViewById(R.id.ptr_view);
+        webView = view.findViewById(R.id.web_view);
+        titleView = view.findViewById(R.id.tv_title);
+        backButton = view.findViewById(R.id.iv_left);
+        closeButton = view.findViewById(R.id.tv_close);
+        refreshLayout = view.findViewById(R.id.ptr_view);
 
         String h5Url = getArguments().getString("h5_url");
 
