@@ -31,10 +31,10 @@ public class ApiRequester {
     }
 
     public void getCartInfo(String userId,String token,String shopId,ResponseSubscriber<ResponseObject<String>> subscriber){
-        subscribe2(RetrofitClient.getInstance().getService().getCartInfo(userId,token,shopId),subscriber);
+        subscribe(RetrofitClient.getInstance().getService().getCartInfo(userId,token,shopId),subscriber);
     }
     public void getVersion(String classify,String shopId,ResponseSubscriber<ResponseObject<List<UpdateBean>>> subscriber){
-        subscribe2(RetrofitClient.getInstance().getService().getVersion(classify,shopId),subscriber);
+        subscribe(RetrofitClient.getInstance().getService().getVersion(classify,shopId),subscriber);
     }
     public void download(String url, Observer<ResponseBody> observer){
          DownloadRetrofitClient.getInstance().getApiService()
@@ -45,7 +45,7 @@ public class ApiRequester {
                  .subscribe(observer);
     }
 
-    private Observable subscribe2(Observable observable, Observer subscriber){
+    private Observable subscribe(Observable observable, Observer subscriber){
         observable.compose(bindUntilDestroy())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

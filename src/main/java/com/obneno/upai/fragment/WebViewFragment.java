@@ -58,7 +58,7 @@ public class WebViewFragment extends BaseFragment implements View.OnClickListene
 
     private ImageView backButton;
 
-    private String qrCodeResult;
+    private String qrCodeDatas;
 
     private int photoTag;
 
@@ -408,7 +408,7 @@ public class WebViewFragment extends BaseFragment implements View.OnClickListene
             String qrCode = bundle.getString("result");
 
             String loadUrl = String.format("javascript:YouJueManager.getInstance().youJueQRCodeDidFinishInfo('%s','%s')",
-                    escapeJs(qrCode), escapeJs(qrCodeResult));
+                    escapeJs(qrCode), escapeJs(qrCodeDatas));
 
             webView.loadUrl(loadUrl);
         }
@@ -649,7 +649,7 @@ public class WebViewFragment extends BaseFragment implements View.OnClickListene
                                     , new TypeToken<BaseWebMessage<String>>() {
                                     }.getType());
 
-                            qrCodeResult = (String) baseWebMessage.getDatas();
+                            qrCodeDatas = (String) baseWebMessage.getDatas();
 
                             openQrScanner();
 
