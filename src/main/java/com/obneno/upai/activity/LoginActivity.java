@@ -47,7 +47,7 @@ public class LoginActivity extends AppCompatActivity {
         c.startActivity(i);
     }
     private void requestAppPermissions() {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return;
         }
         if (checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED

@@ -95,7 +95,7 @@ public class MainActivity extends RxAppCompatActivity {
         fragmentManager = getSupportFragmentManager();
         fragments = new HashMap<>();
         if (savedInstanceState != null) {
-            for (int i = 0; i < 4; i++) {
+            for (int i = 0; i < TAB_TAGS.length; i++) {
                 if (fragments.get(i) == null) {
                     fragments.put(i, fragmentManager.findFragmentByTag(TAB_TAGS[i]));
                 }
@@ -404,7 +404,7 @@ public class MainActivity extends RxAppCompatActivity {
      * @param transaction FragmentTransaction
      */
     private void hideAllFragments(FragmentTransaction transaction) {
-        for (int i = 0; i < 4; i++) {
+        for (int i = 0; i < TAB_TAGS.length; i++) {
             Fragment f=fragments.get(i);
             if (f != null) {
                 transaction.hide(f);

@@ -229,7 +229,7 @@ public class WebViewFragment extends BaseFragment implements View.OnClickListene
         webSettings.setAllowFileAccess(false);
 
         if (activity instanceof MainActivity) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
             } else {
                 webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
