@@ -35,8 +35,7 @@ public class RetrofitClient {
         Interceptor interceptor = new Interceptor() {
             @Override
             public Response intercept(Chain chain) throws IOException {
-                Request newRequest = withJsonHeaders(chain.request()).build();
-                return chain.proceed(newRequest);
+                return chain.proceed(withJsonHeaders(chain.request()).build());
             }
         };
         clientBuilder.interceptors().add(interceptor);
